@@ -226,6 +226,7 @@ public class VideoListActivity extends AppCompatActivity {
             // Old results are cleared before the request, because both response paths append to
             // videos.
             videos.clear();
+            nextPageToken = "";
             videoListAdapter.notifyDataSetChanged();
             if (channelItem.getType() == ChannelItem.Type.SEARCH) {
                 new SearchVideo(channelItem.getKeySearch()).execute();

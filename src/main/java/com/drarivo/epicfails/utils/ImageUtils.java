@@ -9,6 +9,8 @@ import com.drarivo.epicfails.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ImageUtils {
 
     public static void loadImage(Context context, String url,

@@ -1,0 +1,17 @@
+package com.drarivo.epicfails.event;
+
+import com.drarivo.epicfails.model.Video;
+
+import java.util.List;
+
+public class GetRelativeVideoResponseEvent {
+    private final List<Video> videoList;
+
+    public GetRelativeVideoResponseEvent(List<Video> videoList) {
+        this.videoList = videoList;
+    }
+
+    public List<Video> getVideoList() {
+        return videoList;
+    }
+}
