@@ -220,8 +220,8 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements
     @Override
     public void onVideoEnded() {
         // Index 1 is the first related video, since index 0 is the current one. Example: [current,
-        // A, B] plays A; [current, A] plays nothing.
-        if (videoList != null && videoList.size() > 2) {
+        // A, B] plays A; [current, A] plays A too.
+        if (videoList != null && videoList.size() > 1) {
             playedVideo = videoList.get(1);
             player.loadVideo(playedVideo.getLink());
             progressBar.setVisibility(View.VISIBLE);

@@ -29,6 +29,8 @@ public abstract class AppTestCase {
 
     @After
     public void resetStatics() {
+        // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         YoutubeService.YOUTUBE_API_KEY = APP_KEY;
         YoutubeService.keyList = null;
