@@ -30,10 +30,15 @@ public abstract class AppTestCase {
     @After
     public void resetStatics() {
         // Runs what the test left queued, such as ButterKnife re-enabling clicks after a tap.
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         YoutubeService.YOUTUBE_API_KEY = APP_KEY;
         YoutubeService.keyList = null;
+    }
+
+    /** Runs what is queued on the main looper. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the stand-ins answer. */
@@ -43,7 +48,7 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
     }

@@ -54,7 +54,7 @@ public class SearchVideoActivityTest extends AppTestCase {
         // The search itself showed one; once closed, the ad loads again.
         Dialog searchAd = ShadowDialog.getLatestDialog();
         searchAd.dismiss();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         activity.lvVideoList.performItemClick(null, 0, 0);
         assertSame(searchAd, ShadowDialog.getLatestDialog());
         activity.lvVideoList.performItemClick(null, 0, 0);

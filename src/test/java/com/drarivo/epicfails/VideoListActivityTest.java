@@ -81,7 +81,7 @@ public class VideoListActivityTest extends AppTestCase {
         final VideoListActivity activity = openList(0);
         assertEquals(50, activity.videos.size());
         activity.gridView.setSelection(49);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ReflectionHelpers.<AbsListView.OnScrollListener>getField(activity.gridView, "mOnScrollListener")
                 .onScrollStateChanged(activity.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> activity.videos.size() == 55);
@@ -103,7 +103,7 @@ public class VideoListActivityTest extends AppTestCase {
 
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.drarivo.epicfails")), browser);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         activity.findViewById(R.id.ivRating).performClick();
         assertEquals("market://details?id=com.drarivo.epicfails", shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -152,7 +152,7 @@ public class VideoListActivityTest extends AppTestCase {
                 ((Video) intent.getParcelableExtra(PlayVideoDetailActivity.PLAYED_VIDEO_KEY)).getLink());
 
         ad.dismiss();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.interstitial.isLoaded());
     }
 
@@ -176,7 +176,7 @@ public class VideoListActivityTest extends AppTestCase {
         activity.loadVideo(MyApplication.channelItemList.get(1));
         waitFor(() -> "unknown-key".equals(YoutubeService.YOUTUBE_API_KEY));
         Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("unknown-key", YoutubeService.YOUTUBE_API_KEY);
         assertTrue(activity.videos.isEmpty());
     }
