@@ -99,7 +99,7 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements
     private void handleIntent(Intent intent) {
         // PLAYED_VIDEO_KEY must hold a Video; a missing extra throws NullPointerException in
         // initPlayer.
-        playedVideo = (Video) intent.getParcelableExtra(PLAYED_VIDEO_KEY);
+        playedVideo = intent.getParcelableExtra(PLAYED_VIDEO_KEY);
         initPlayer();
     }
 

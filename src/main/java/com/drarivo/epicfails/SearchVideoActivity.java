@@ -106,7 +106,7 @@ public class SearchVideoActivity extends Activity {
 
         // Exceptions during ad setup are ignored, so the rest of the screen still works.
         try {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             createInterstitial();
@@ -226,7 +226,7 @@ public class SearchVideoActivity extends Activity {
             search.setKey(YoutubeService.YOUTUBE_API_KEY);
             search.setQ(query);
             search.setType("video");
-            search.setMaxResults((long) 25);
+            search.setMaxResults(25L);
             SearchListResponse response = search.execute();
             return response;
         }

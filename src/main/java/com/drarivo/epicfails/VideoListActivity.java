@@ -103,7 +103,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         //Init spinner
         spinner.setItems(getResources().getStringArray(R.array.channels));
-        channelItem = (ChannelItem) (getIntent().getParcelableExtra(CHANNEL_KEY));
+        channelItem = getIntent().getParcelableExtra(CHANNEL_KEY);
         spinner.setSelectedIndex(channelItem.getPosition());
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
@@ -175,7 +175,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         // Failures in the ad or remote setup are swallowed so the list still opens.
         try {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 createInterstitial();
@@ -471,7 +471,7 @@ public class VideoListActivity extends AppCompatActivity {
     private void showOtherStore(List<App> appList) {
         final Dialog dialog = new Dialog(this);
         View childLayout = getLayoutInflater().inflate(R.layout.link_app_main, null);
-        ListView listView = (ListView) childLayout.findViewById(R.id.custom_list);
+        ListView listView = childLayout.findViewById(R.id.custom_list);
         CustomListAdapterDialog adapter = new CustomListAdapterDialog(VideoListActivity.this, appList);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         listView.setAdapter(adapter);

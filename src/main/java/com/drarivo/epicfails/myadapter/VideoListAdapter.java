@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarivo.epicfails.R;
@@ -55,7 +54,7 @@ public class VideoListAdapter extends BaseAdapter {
      * Fills a cell of R.layout.item_video, the layout that both video lists use.
      */
     static void bindVideo(View cell, Video video) {
-        ImageUtils.loadImage(cell.getContext(), video.getThumbnail(), (ImageView) cell.findViewById(R.id.ivThumbnail), true);
+        ImageUtils.loadImage(cell.getContext(), video.getThumbnail(), cell.findViewById(R.id.ivThumbnail), true);
         ((TextView) cell.findViewById(R.id.tvTitle)).setText(video.getTitle());
         ((TextView) cell.findViewById(R.id.tvViews)).setText(
                 cell.getResources().getString(R.string.view_count, video.getViewCount()));

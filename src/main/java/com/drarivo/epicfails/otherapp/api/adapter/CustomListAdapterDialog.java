@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarivo.epicfails.R;
@@ -31,7 +30,7 @@ public class CustomListAdapterDialog extends ArrayAdapter<App> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_app, parent, false);
         }
         final App app = getItem(position);
-        ImageUtils.loadImage(getContext(), app.getIcon(), (ImageView) convertView.findViewById(R.id.ivIcon), true);
+        ImageUtils.loadImage(getContext(), app.getIcon(), convertView.findViewById(R.id.ivIcon), true);
         ((TextView) convertView.findViewById(R.id.tvName)).setText(app.getName());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
