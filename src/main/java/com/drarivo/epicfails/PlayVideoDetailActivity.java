@@ -104,9 +104,7 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements
     }
 
     private void initPlayer() {
-        LinearLayoutManager mLayoutManager =
-                new LinearLayoutManager(this);
-        rcBottomView.setLayoutManager(mLayoutManager);
+        rcBottomView.setLayoutManager(new LinearLayoutManager(this));
         // Loading state: the spinner is shown and the list hidden until
         // GetRelativeVideoResponseEvent arrives.
         progressBar.setVisibility(View.VISIBLE);

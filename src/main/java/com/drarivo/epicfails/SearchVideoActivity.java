@@ -222,13 +222,11 @@ public class SearchVideoActivity extends Activity {
             // Only the "id" part is requested, capped at 25 results. Titles and counts come later
             // through GetVideoStatisticRequestEvent.
             YouTube.Search.List search = youtube.search().list("id");
-            YouTube.Videos.List videoSearch = youtube.videos().list("snippet");
             search.setKey(YoutubeService.YOUTUBE_API_KEY);
             search.setQ(query);
             search.setType("video");
             search.setMaxResults(25L);
-            SearchListResponse response = search.execute();
-            return response;
+            return search.execute();
         }
 
         @Override

@@ -374,14 +374,13 @@ public class VideoListActivity extends AppCompatActivity {
      */
     public void showInterstitial() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        int LEVEL = settings.getInt(VIEW_DETAIL, 0);
+        int level = settings.getInt(VIEW_DETAIL, 0);
         SharedPreferences.Editor editor = settings.edit();
-        LEVEL++;
-        Log.i("LEVEL", "" + LEVEL);
-        editor.putInt(VIEW_DETAIL, LEVEL);
+        level++;
+        Log.i("LEVEL", "" + level);
+        editor.putInt(VIEW_DETAIL, level);
         editor.apply();
-        boolean validWho = (LEVEL % 2) == 0 ? true : false;
-        if (validWho) {
+        if (level % 2 == 0) {
             displayInterstitial();
         }
     }
@@ -394,8 +393,8 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void loadInterstitial() {
-        AdRequest adIRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adIRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
     }
 
     public void displayInterstitial() {
@@ -452,16 +451,15 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void ShowAppList() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        int LEVEL = settings.getInt(SHOW_OTHER_APP, 0);
+        int level = settings.getInt(SHOW_OTHER_APP, 0);
         SharedPreferences.Editor editor = settings.edit();
-        LEVEL++;
-        Log.i("LEVEL", "" + LEVEL);
-        editor.putInt(SHOW_OTHER_APP, LEVEL);
+        level++;
+        Log.i("LEVEL", "" + level);
+        editor.putInt(SHOW_OTHER_APP, level);
         editor.apply();
         // On every second back press, the app list is shown instead of closing, but only if the
         // remote list arrived and is not empty.
-        boolean validWho = (LEVEL % 2) == 0 ? true : false;
-        if (validWho && appList != null && appList.size() > 0) {
+        if (level % 2 == 0 && appList != null && appList.size() > 0) {
             showOtherStore(appList);
         } else {
             super.onBackPressed();
