@@ -47,10 +47,10 @@ public class PlayVideoDetailActivity extends YouTubeBaseActivity implements
 
     // Sensor-based orientations are only available from API level 9.
     @SuppressLint("InlinedApi")
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     @SuppressLint("InlinedApi")
-    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     @Bind(R.id.video_list_draggable_rvBottomView)

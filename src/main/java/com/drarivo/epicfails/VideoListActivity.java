@@ -134,8 +134,8 @@ public class VideoListActivity extends AppCompatActivity {
                 displayInterstitial();
                 Video video = (Video) parent.getItemAtPosition(position);
                 Intent i = new Intent(VideoListActivity.this, PlayVideoDetailActivity.class);
-                // The "video_id" extra holds the whole Video object, not just its id.
-                i.putExtra("video_id", video);
+                // The PLAYED_VIDEO_KEY extra holds the whole Video object, not just its id.
+                i.putExtra(PlayVideoDetailActivity.PLAYED_VIDEO_KEY, video);
                 startActivity(i);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
@@ -187,7 +187,7 @@ public class VideoListActivity extends AppCompatActivity {
                 public void onResponse(Call<ResultDTO> call, Response<ResultDTO> response) {
                     ResultDTO result = response.body();
                     if (result != null) {
-                        // appList stays null until this response arrives; ShowAppList checks for
+                        // appList stays null until this response arrives; showAppList checks for
                         // that.
                         appList = result.getListApp();
                     }
@@ -320,7 +320,7 @@ public class VideoListActivity extends AppCompatActivity {
             // Restrict the search results to only include videos.
             search.setType("video");
 
-            search.setMaxResults(50l);
+            search.setMaxResults(50L);
             search.setOrder("date");
 
             // Without a token, the search returns the first page, newest first.
@@ -445,11 +445,11 @@ public class VideoListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not always leave the screen; ShowAppList decides.
-        ShowAppList();
+        // Back does not always leave the screen; showAppList decides.
+        showAppList();
     }
 
-    public void ShowAppList() {
+    public void showAppList() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         int level = settings.getInt(SHOW_OTHER_APP, 0);
         SharedPreferences.Editor editor = settings.edit();
