@@ -1,5 +1,6 @@
 // Stand-in for the YouTube Android Player API (it drives the YouTube app on a device): the view that
-// hands out a player. The player keeps the loaded video, whether it plays, and fullscreen.
+// hands out a player. The player keeps the loaded video and whether it plays, and passes fullscreen
+// on to its listener.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -25,7 +26,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private OnFullscreenListener fullscreenListener;
         private String videoId;
         private boolean playing;
-        private boolean fullscreen;
 
         @Override
         public void setOnFullscreenListener(OnFullscreenListener listener) {
@@ -68,7 +68,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void setFullscreen(boolean fullscreen) {
-            this.fullscreen = fullscreen;
             if (fullscreenListener != null) {
                 fullscreenListener.onFullscreen(fullscreen);
             }
