@@ -135,7 +135,8 @@ public class SearchVideoActivity extends Activity {
     }
 
     public void displayInterstitial() {
-        if (interstitial.isLoaded()) {
+        // interstitial stays null when the ad setup in onCreate failed.
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
     }
@@ -204,7 +205,7 @@ public class SearchVideoActivity extends Activity {
                 }
             }
 
-            // On null, onPostExecute posts nothing and the progress wheel stays visible.
+            // On null, onPostExecute posts nothing and hides the progress wheel.
             return response;
         }
 
@@ -239,6 +240,8 @@ public class SearchVideoActivity extends Activity {
                 }
                 // Posted even when the id list is empty.
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIdList));
+            } else {
+                progressWheel.setVisibility(View.GONE);
             }
         }
     }

@@ -239,7 +239,7 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void onEventMainThread(GetVideoFromPlayListResponseEvent event) {
-        LogUtils.errorLog(this, event.getVideoIdList().toString());
+        LogUtils.errorLog(this, String.valueOf(event.getVideoIdList()));
         if (event.getVideoIdList() != null) {
             List<String> videoList = new ArrayList<>();
             for (String videoId : event.getVideoIdList()) {
@@ -253,20 +253,26 @@ public class VideoListActivity extends AppCompatActivity {
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoList));
             } else {
                 loadMore.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
+        } else {
+            // The request failed: the list stays as it was.
+            loadMore.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     /**
      * Appends rather than replaces, so each further page grows the grid. Only loadVideo clears the
-     * list.
+     * list. A null list, from a failed request, appends nothing.
      */
     public void onEventMainThread(GetVideoStatisticResponseEvent event) {
         swipeRefreshLayout.setRefreshing(false);
         loadMore.setVisibility(View.GONE);
-        videos.addAll(event.getVideoList());
+        if (event.getVideoList() != null) {
+            videos.addAll(event.getVideoList());
+        }
         videoListAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -334,7 +340,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final SearchListResponse searchListResponse) {
-            // On null, nothing is posted and the list is left unchanged.
+            // On null, nothing is posted, the list is left unchanged and the indicators stop.
             if (searchListResponse != null) {
                 // Stored for the next loadMoreVideo call.
                 nextPageToken = searchListResponse.getNextPageToken();
@@ -345,11 +351,18 @@ public class VideoListActivity extends AppCompatActivity {
                 }
                 // call event get videos stt
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIdList));
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                loadMore.setVisibility(View.GONE);
             }
         }
     }
 
     private void loadMoreVideo() {
+        // A null nextPageToken means the last page was received, so there is nothing more to load.
+        if (nextPageToken == null) {
+            return;
+        }
         loadMore.setVisibility(View.VISIBLE);
         // Uses the saved nextPageToken for both channel types to continue from the last page
         // received.
@@ -398,8 +411,9 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void displayInterstitial() {
-        // If no ad has finished loading, nothing is shown and the action continues.
-        if (interstitial.isLoaded()) {
+        // If no ad has finished loading, or the ad setup failed, nothing is shown and the action
+        // continues.
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
     }

@@ -2,9 +2,11 @@ package com.drarivo.epicfails;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.drarivo.epicfails.model.Video;
+import com.drarivo.epicfails.service.YoutubeService;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
@@ -60,5 +62,18 @@ public class SearchVideoActivityTest extends AppTestCase {
         activity.lvVideoList.performItemClick(null, 0, 0);
         assertNotSame(searchAd, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedSearchHidesTheWheelAndKeepsTheResults() throws Exception {
+        final SearchVideoActivity activity = search("animal");
+        waitFor(() -> YoutubeService.keyList != null);
+        YoutubeService.keyList = Arrays.asList("unknown-key");
+        YoutubeService.YOUTUBE_API_KEY = "unknown-key";
+        activity.etSearch.setText("baby");
+        activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, activity.progressWheel.getVisibility());
+        waitFor(() -> activity.progressWheel.getVisibility() == View.GONE);
+        assertEquals("Animal fails compilation", activity.videoListModel.get(0).getTitle());
     }
 }

@@ -9,9 +9,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarivo.epicfails.event.GetVideoFromPlayListResponseEvent;
 import com.drarivo.epicfails.model.Video;
 import com.drarivo.epicfails.service.YoutubeService;
 import com.google.android.gms.ads.AdView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +89,32 @@ public class VideoListActivityTest extends AppTestCase {
                 .onScrollStateChanged(activity.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> activity.videos.size() == 55);
         assertEquals("Surfer loses balance", activity.videos.get(54).getTitle());
+
+        // That was the last page: the end loads nothing more.
+        activity.gridView.setSelection(54);
+        idle();
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(activity.gridView, "mOnScrollListener")
+                .onScrollStateChanged(activity.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(View.GONE, activity.loadMore.getVisibility());
+        Thread.sleep(1000);
+        idle();
+        assertEquals(55, activity.videos.size());
+    }
+
+    @Test
+    public void anEmptyOrFailedPlaylistPageStopsTheSpinner() throws Exception {
+        final VideoListActivity activity = openList(4);
+        activity.swipeRefreshLayout.setRefreshing(true);
+        EventBus.getDefault().post(new GetVideoFromPlayListResponseEvent(new ArrayList<String>(), null));
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
+
+        waitFor(() -> YoutubeService.keyList != null);
+        YoutubeService.keyList = Arrays.asList("unknown-key");
+        YoutubeService.YOUTUBE_API_KEY = "unknown-key";
+        activity.swipeRefreshLayout.setRefreshing(true);
+        activity.loadVideo(activity.channelItem);
+        waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
+        assertTrue(activity.videos.isEmpty());
     }
 
     @Test
@@ -179,5 +208,6 @@ public class VideoListActivityTest extends AppTestCase {
         idle();
         assertEquals("unknown-key", YoutubeService.YOUTUBE_API_KEY);
         assertTrue(activity.videos.isEmpty());
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
     }
 }

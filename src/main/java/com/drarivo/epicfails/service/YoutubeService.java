@@ -27,6 +27,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Answers the screens' YouTube requests off the main thread. Every request reads YOUTUBE_API_KEY
  * when it is sent; a 403 switches to the next key of keyList and the request is sent once more.
+ * A request that still fails is answered with a null list.
  */
 public class YoutubeService {
 
@@ -85,14 +86,13 @@ public class YoutubeService {
                 videoIdList.add(item.getContentDetails().getVideoId());
             }
             EventBus.getDefault().post(new GetVideoFromPlayListResponseEvent(videoIdList, response.getNextPageToken()));
+        } else {
+            EventBus.getDefault().post(new GetVideoFromPlayListResponseEvent(null, null));
         }
     }
 
     public void onEventBackgroundThread(GetVideoStatisticRequestEvent event) {
-        List<Video> videos = getVideos(event.getVideoIds());
-        if (videos != null) {
-            EventBus.getDefault().post(new GetVideoStatisticResponseEvent(videos));
-        }
+        EventBus.getDefault().post(new GetVideoStatisticResponseEvent(getVideos(event.getVideoIds())));
     }
 
     public void onEventBackgroundThread(final GetRelativeVideoRequestEvent event) {
