@@ -7,6 +7,7 @@ import com.drarivo.epicfails.service.YoutubeService;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -51,6 +52,13 @@ public abstract class AppTestCase {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Leaves only a key the YouTube stand-in refuses, once the backend's key list has arrived. */
+    static void refuseEveryKey() throws Exception {
+        waitFor(() -> YoutubeService.keyList != null);
+        YoutubeService.keyList = Arrays.asList("unknown-key");
+        YoutubeService.YOUTUBE_API_KEY = "unknown-key";
     }
 
     /** Opens the list on a channel as the launcher or the spinner would, and waits for its first videos. */

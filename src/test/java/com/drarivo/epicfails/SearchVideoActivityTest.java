@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.drarivo.epicfails.model.Video;
-import com.drarivo.epicfails.service.YoutubeService;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
@@ -67,9 +66,7 @@ public class SearchVideoActivityTest extends AppTestCase {
     @Test
     public void aRefusedSearchHidesTheWheelAndKeepsTheResults() throws Exception {
         final SearchVideoActivity activity = search("animal");
-        waitFor(() -> YoutubeService.keyList != null);
-        YoutubeService.keyList = Arrays.asList("unknown-key");
-        YoutubeService.YOUTUBE_API_KEY = "unknown-key";
+        refuseEveryKey();
         activity.etSearch.setText("baby");
         activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, activity.progressWheel.getVisibility());

@@ -108,9 +108,7 @@ public class VideoListActivityTest extends AppTestCase {
         EventBus.getDefault().post(new GetVideoFromPlayListResponseEvent(new ArrayList<String>(), null));
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
 
-        waitFor(() -> YoutubeService.keyList != null);
-        YoutubeService.keyList = Arrays.asList("unknown-key");
-        YoutubeService.YOUTUBE_API_KEY = "unknown-key";
+        refuseEveryKey();
         activity.swipeRefreshLayout.setRefreshing(true);
         activity.loadVideo(activity.channelItem);
         waitFor(() -> !activity.swipeRefreshLayout.isRefreshing());
